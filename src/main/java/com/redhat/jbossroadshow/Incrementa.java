@@ -19,7 +19,7 @@ public class Incrementa extends HttpServlet {
         super();
     }
 
-	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		int cont = 0;
 		HttpSession session = request.getSession();
 		// The first request in a session answers 0; each later one answers the previous value plus
