@@ -30,8 +30,7 @@ public class Incrementa extends HttpServlet {
 		} else {
 			// Reads the stored value back as text and parses it, so any attribute whose string
 			// form is an integer is accepted; anything else makes parseInt throw.
-			String contString = session.getAttribute("cont").toString();
-			cont = Integer.parseInt(contString);
+			cont = Integer.parseInt(session.getAttribute("cont").toString());
 			cont++;
 		}
 		log.info("Contador = " + cont);
